@@ -79,7 +79,7 @@ public class Photo2Html extends JFrame implements ActionListener {
     public static boolean currProjectExists;
     
     /**
-     * Target of a plain Save, set when a project is opened.
+     * Target of a plain Save, set when a project is opened or saved with Save As.
      */
     public static File currentProjectFile;
     
@@ -266,7 +266,7 @@ public class Photo2Html extends JFrame implements ActionListener {
 	newProject = false; 
 	currProjectSaved = false;
 	currProjectExists = false;
-	// Placeholder until a project is opened. Save As does not change this file.
+	// Placeholder until a project is opened or saved with Save As.
 	currentProjectFile = new File("");
 
 	setJMenuBar(mb);
@@ -605,7 +605,7 @@ public class Photo2Html extends JFrame implements ActionListener {
 	    if (! currProjectSaved && currProjectExists) {saveAs();}
 	    else if (currProjectSaved && currProjectExists) {
 		updateProject();
-		// A plain save writes to the file the project was opened from.
+		// A plain save writes to the file the project was last opened from or saved as.
 		new WriteProject(currentProjectFile);
 	    }
 	}
@@ -944,8 +944,9 @@ public class Photo2Html extends JFrame implements ActionListener {
 	    if (overwrite || ! file.exists()) {
 		updateProject();
 		new WriteProject(file);
-		// Set after writing so that a later Save writes directly without asking for a file.
+		// Set after writing so that a later Save writes directly to this file without asking.
 		currProjectSaved=true;
+		currentProjectFile = file;
 	    }
 	}
     }

@@ -65,7 +65,7 @@ public class WriteProject {
             // This writes the picture's own position field, not the loop counter i.
             out.println(indent + indent + "<index>" + tmpP.position + "</index>");
             out.println(indent + indent + "<text>" + fixup(tmpP.picTitle) + "</text>");
-            out.println(indent + indent + "< file>" + fixup(tmpP.picFile.getAbsolutePath()) + "< /file>");
+            out.println(indent + indent + "<file>" + fixup(tmpP.picFile.getAbsolutePath()) + "</file>");
             out.println(indent + "</pic>");
         } // end of for
         out.println("</project>");
