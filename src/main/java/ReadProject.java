@@ -12,9 +12,8 @@ import org.w3c.dom.NodeList;
  */
 public class ReadProject {
 
-    Document document;
-
     ReadProject(File readFile) {
+        Document document;
         try {
             document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(readFile);
         } catch (Exception e) {
@@ -26,11 +25,11 @@ public class ReadProject {
         project.projectTitle = text(root, "title");
         project.homeURL = text(root, "homeURL");
         project.workDir = new File(text(root, "workDir"));
-        project.createIndex = Boolean.valueOf(text(root, "createIndex")).booleanValue();
-        project.showStandardCompliant = Boolean.valueOf(text(root, "showIsStandard")).booleanValue();
-        project.endorseP2H = Boolean.valueOf(text(root, "endorseP2H")).booleanValue();
-        project.endorseGimp = Boolean.valueOf(text(root, "endorseGimp")).booleanValue();
-        project.endorseMozilla = Boolean.valueOf(text(root, "endorseMozilla")).booleanValue();
+        project.createIndex = Boolean.parseBoolean(text(root, "createIndex"));
+        project.showStandardCompliant = Boolean.parseBoolean(text(root, "showIsStandard"));
+        project.endorseP2H = Boolean.parseBoolean(text(root, "endorseP2H"));
+        project.endorseGimp = Boolean.parseBoolean(text(root, "endorseGimp"));
+        project.endorseMozilla = Boolean.parseBoolean(text(root, "endorseMozilla"));
 
         // the pictures, in the file's order
         NodeList picList = root.getElementsByTagName("pic");
