@@ -23,7 +23,9 @@ public class HtmlMaker {
     Project project;
     
     
-    HtmlMaker(Project project) {
+    // A template that can't be read or a page that can't be written ends the work with the
+    // IOException, so the caller can tell the user.
+    HtmlMaker(Project project) throws IOException {
         
         this.project = project;
         
@@ -99,9 +101,8 @@ public class HtmlMaker {
                     
                 }
                 
-                // create image.html from template
-                try {
-                    BufferedReader input = new BufferedReader(new FileReader(tmpFile));
+                // create image.html from template; the template is closed at the end of the block
+                try (BufferedReader input = new BufferedReader(new FileReader(tmpFile))) {
                     String line = null;
                     
                     // The page name uses the same 1-based number as the links built above, so link
@@ -175,14 +176,14 @@ public class HtmlMaker {
                         }
                     }
                     
-                } catch (IOException e){}
+                }
             }
         }
        
     }
     
     // generate thumbnails and index.html
-    public void createIndexPage(String footer) {
+    public void createIndexPage(String footer) throws IOException {
         
         // The index template sits in the same relative templates folder as template01.html.
         File tmpFile = new File(new StringBuffer("templates").append(File.separatorChar).
@@ -214,12 +215,11 @@ public class HtmlMaker {
                 
             } else {
                 
-                // scaling failed, copy the original file instead
-                try {
-                    File newFile = new File(filename);
-
-                    InputStream iStream = new FileInputStream(tmpP.getFile());
-                    OutputStream oStream = new FileOutputStream(newFile);
+                // scaling failed, copy the original file instead; both streams are closed at the end
+                // of the block, also when the copy fails
+                File newFile = new File(filename);
+                try (InputStream iStream = new FileInputStream(tmpP.getFile());
+                        OutputStream oStream = new FileOutputStream(newFile)) {
                     int b;
                     newFile.createNewFile();
 
@@ -230,18 +230,14 @@ public class HtmlMaker {
                         oStream.write(b);
                     }
                     
-                    iStream.close();
-                    oStream.close();
-                    
-                } catch (IOException e) {}
+                }
 
             }
             
         }
         
-        // create index.html
-        try {
-            BufferedReader input = new BufferedReader(new FileReader(tmpFile));
+        // create index.html; the template is closed at the end of the block
+        try (BufferedReader input = new BufferedReader(new FileReader(tmpFile))) {
             String line = null;
             
             String fullFileName = new StringBuffer(project.getWorkDir().toString()).
@@ -337,7 +333,7 @@ public class HtmlMaker {
                 }
             }
             
-        } catch (IOException e){}
+        }
         
     }
     

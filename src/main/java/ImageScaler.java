@@ -40,11 +40,8 @@ public class ImageScaler {
     }
 
     // writes image as a JPEG to fileName
-    public void writeImage(BufferedImage image, String fileName) {
-        try {
-            ImageIO.write(image, "jpg", new File(fileName));
-        } catch (IOException e) {
-        }
+    public void writeImage(BufferedImage image, String fileName) throws IOException {
+        ImageIO.write(image, "jpg", new File(fileName));
     }
 
 }

@@ -14,6 +14,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.FileFilter;
+import java.io.IOException;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
@@ -538,12 +539,17 @@ public class Photo2Html extends JFrame implements ActionListener {
 		 * Pop up the Dialog
 		 */
 		
-		new HtmlMaker(currentProject);
+		try {
+		    new HtmlMaker(currentProject);
 
-		// The HTML is made first, then the upload dialog is shown for the same project.
-		UploadFileListDialog uFLD = 
-		    new UploadFileListDialog(this, true, currentProject);
-		uFLD.show();
+		    // The HTML is made first, then the upload dialog is shown for the same project. When
+		    // a page can't be made the user is told why instead.
+		    UploadFileListDialog uFLD = 
+			new UploadFileListDialog(this, true, currentProject);
+		    uFLD.show();
+		} catch (IOException e) {
+		    showError("createErrorMessage", e);
+		}
 		
 	    } else {
 
@@ -606,7 +612,11 @@ public class Photo2Html extends JFrame implements ActionListener {
 	    else if (currProjectSaved && currProjectExists) {
 		updateProject();
 		// A plain save writes to the file the project was last opened from or saved as.
-		new WriteProject(currentProjectFile);
+		try {
+		    new WriteProject(currentProjectFile);
+		} catch (IOException e) {
+		    showError("saveErrorMessage", e);
+		}
 	    }
 	}
 
@@ -657,9 +667,17 @@ public class Photo2Html extends JFrame implements ActionListener {
 		    fc.showDialog(this, strings.getString("selectButton"));
 		if (returnVal == JFileChooser.APPROVE_OPTION) {
 		    // A fresh Project is put in place before the file is read. The work directory and pics
-		    // are taken from currentProject afterwards.
+		    // are taken from currentProject afterwards. A file that is no project brings the open
+		    // project back.
+		    Project openProject = currentProject;
 		    currentProject = new Project();
-		    new ReadProject( fc.getSelectedFile() );
+		    try {
+			new ReadProject( fc.getSelectedFile() );
+		    } catch (Exception e) {
+			currentProject = openProject;
+			showError("openErrorMessage", e);
+			return;
+		    }
 		    currProjectSaved = true;
 		    currProjectExists = true;
 		    currentProjectFile = fc.getSelectedFile();
@@ -812,14 +830,15 @@ public class Photo2Html extends JFrame implements ActionListener {
 	File[] fileList = 
 	    currentDirectory.listFiles( new FileFilter() {
 		    public boolean accept(File pathname) {
-			// The extensions are matched case-sensitively, so a name ending in ".JPG" or ".Png" is
-			// not listed.
-			if (pathname.getName().endsWith(".gif") ||
-			    pathname.getName().endsWith(".jpg") ||
-			    pathname.getName().endsWith(".jpeg") ||
-			    pathname.getName().endsWith(".tif") ||
-			    pathname.getName().endsWith(".tiff") ||
-			    pathname.getName().endsWith(".png") ) return true;
+			// The extensions are matched in any case, so a name ending in ".JPG" or ".Png" is
+			// listed too.
+			String name = pathname.getName().toLowerCase();
+			if (name.endsWith(".gif") ||
+			    name.endsWith(".jpg") ||
+			    name.endsWith(".jpeg") ||
+			    name.endsWith(".tif") ||
+			    name.endsWith(".tiff") ||
+			    name.endsWith(".png") ) return true;
 			return false;
 		    }
 		});
@@ -943,10 +962,14 @@ public class Photo2Html extends JFrame implements ActionListener {
 	    // leaves the saved flag unchanged.
 	    if (overwrite || ! file.exists()) {
 		updateProject();
-		new WriteProject(file);
-		// Set after writing so that a later Save writes directly to this file without asking.
-		currProjectSaved=true;
-		currentProjectFile = file;
+		try {
+		    new WriteProject(file);
+		    // Set after writing so that a later Save writes directly to this file without asking.
+		    currProjectSaved=true;
+		    currentProjectFile = file;
+		} catch (IOException e) {
+		    showError("saveErrorMessage", e);
+		}
 	    }
 	}
     }
@@ -985,6 +1008,12 @@ public class Photo2Html extends JFrame implements ActionListener {
 	    currentProject.pics.add(tmpP);
 	}
 
+    }
+
+    // tells the user that saving, opening or creating failed: the text under key, then the reason
+    public void showError(String key, Exception e) {
+	JOptionPane.showMessageDialog(this, strings.getString(key) + e.getMessage(),
+				      strings.getString("windowTitle"), JOptionPane.ERROR_MESSAGE);
     }
 
     public static void main (String args[]) {

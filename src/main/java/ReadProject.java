@@ -12,13 +12,9 @@ import org.w3c.dom.NodeList;
  */
 public class ReadProject {
 
-    ReadProject(File readFile) {
-        Document document;
-        try {
-            document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(readFile);
-        } catch (Exception e) {
-            return;
-        }
+    // A file that is not well-formed XML throws, and the caller keeps its open project.
+    ReadProject(File readFile) throws Exception {
+        Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(readFile);
         Element root = document.getDocumentElement();
         Project project = Photo2Html.currentProject;
 

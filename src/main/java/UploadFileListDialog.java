@@ -29,7 +29,7 @@ public class UploadFileListDialog extends JDialog implements ActionListener {
 
     UploadFileListDialog(Frame owner, boolean modal, Project project)
     {
-        super();
+        super(owner);
         this.setModal(modal);
         this.setTitle(Photo2Html.strings.getString("uploadListDialogTitle"));
         this.getContentPane().setLayout(new BorderLayout());

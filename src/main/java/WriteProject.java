@@ -12,20 +12,18 @@ public class WriteProject {
     PrintWriter out;
     File outputFile;
 
-    WriteProject(File writeFile) {
+    WriteProject(File writeFile) throws IOException {
         String indent = "   ";
         outputFile = writeFile;
 
-        try {
-            out = new PrintWriter(new FileWriter(outputFile));
-        } catch (IOException e) {
-        }
+        // A file that can't be opened throws here, before anything is written.
+        out = new PrintWriter(new FileWriter(outputFile));
 
         out.println("<?xml version='1.0'?>");
         out.println("<project>");
         out.print(indent + "<title>");
-        // Titles, the home URL and picture paths go through fixup. The work directory and the
-        // boolean flags are printed unescaped.
+        // Titles, the home URL, the work directory and picture paths go through fixup. The boolean
+        // flags are printed unescaped.
         out.print(fixup(Photo2Html.currentProject.getProjectTitle()));
         out.println("</title>");
 
@@ -34,7 +32,7 @@ public class WriteProject {
         out.println("</homeURL>");
 
         out.print(indent + "<workDir>");
-        out.print(Photo2Html.currentProject.getWorkDir());
+        out.print(fixup(Photo2Html.currentProject.getWorkDir().getPath()));
         out.println("</workDir>");
 
         out.print(indent + "<createIndex>");

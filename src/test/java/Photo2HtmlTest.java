@@ -36,7 +36,7 @@ public class Photo2HtmlTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    static final String[] NAMES = {"a.png", "b.jpg", "c.gif", "d.tif", "e.png", "f.jpeg"};
+    static final String[] NAMES = {"a.png", "b.JPG", "c.gif", "d.tif", "e.png", "f.jpeg"};
 
     Photo2Html p;
     File dir;
@@ -47,15 +47,14 @@ public class Photo2HtmlTest {
         Photo2Html.country = "US";
         p = new Photo2Html();
         p.reload();
-        dir = tmp.newFolder("pics");
+        dir = tmp.newFolder("Tom & Jerry");
         for (int i = 0; i < NAMES.length; i++) {
             BufferedImage image = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
             image.setRGB(i, i, 0xff0000);
-            String ext = NAMES[i].substring(NAMES[i].indexOf('.') + 1);
+            String ext = NAMES[i].substring(NAMES[i].indexOf('.') + 1).toLowerCase();
             ImageIO.write(image, ext.equals("jpeg") ? "jpg" : ext.equals("tif") ? "tiff" : ext, new File(dir, NAMES[i]));
         }
         Files.write(new File(dir, "notes.txt").toPath(), "no image".getBytes());
-        Files.write(new File(dir, "g.JPG").toPath(), "upper case".getBytes());
     }
 
     // does act, on the event thread, with the first component of type in the next window that shows
@@ -199,7 +198,7 @@ public class Photo2HtmlTest {
             chooser[0] = fc.getChoosableFileFilters()[1];
             chooser[1] = fc.getAccessory();
             chooser[2] = fc.getFileView();
-            fc.setSelectedFile(new File(dir, "b.jpg"));
+            fc.setSelectedFile(new File(dir, "b.JPG"));
             fc.approveSelection();
         });
         p.menuItemDirectory.doClick();
@@ -209,7 +208,7 @@ public class Photo2HtmlTest {
         assertTrue(chooser[1] instanceof ImagePreview);
         assertEquals("TIFF Image", ((ImageFileView) chooser[2]).getTypeDescription(new File("d.tif")));
 
-        // an image opens its folder; only the six lower-case image files are listed
+        // an image opens its folder; the six image files are listed, b.JPG too
         assertEquals(6, p.listModel.size());
         assertTrue(p.jLabelWin1.getText().endsWith(dir.getAbsolutePath()));
         p.menuItemSelectAll.doClick();
@@ -279,6 +278,14 @@ public class Photo2HtmlTest {
     @Test(timeout = 30000)
     public void saveAsAskBeforeOverwritingAndSave() throws Exception {
         newProject("First", false);
+        // a file that can't be written is reported, and the project stays unsaved
+        String[] error = new String[1];
+        chooseFile(new File(tmp.getRoot(), "missing/project.xml"));
+        choose(JOptionPane.OK_OPTION, error);
+        p.jButtonSave.doClick();
+        assertTrue(error[0].startsWith(Photo2Html.strings.getString("saveErrorMessage")));
+        assertFalse(Photo2Html.currProjectSaved);
+
         File file = new File(tmp.getRoot(), "project.xml");
         chooseFile(file);
         p.jButtonSave.doClick();
@@ -310,6 +317,19 @@ public class Photo2HtmlTest {
         File file = new File(tmp.getRoot(), "tom.xml");
         chooseFile(file);
         p.menuItemSaveAs.doClick();
+
+        // a picture is no project: that is reported, and the open project stays
+        final String[] error = new String[1];
+        choose(JOptionPane.YES_OPTION, new String[1]);
+        answer(JFileChooser.class, fc -> {
+            choose(JOptionPane.OK_OPTION, error);
+            fc.setSelectedFile(new File(dir, "a.png"));
+            fc.approveSelection();
+        });
+        p.menuItemProject.doClick();
+        assertTrue(error[0].startsWith(Photo2Html.strings.getString("openErrorMessage")));
+        assertEquals("Tom & <Jerry>", Photo2Html.currentProject.getProjectTitle());
+        assertEquals(file, Photo2Html.currentProjectFile);
 
         p.menuItemClose.doClick();
         assertEquals(0, p.listModel.size());
@@ -380,6 +400,14 @@ public class Photo2HtmlTest {
         Photo2Html.currentProject.pics.add(brokenPic);
         new HtmlMaker(Photo2Html.currentProject);
         assertArrayEquals("not an image".getBytes(), Files.readAllBytes(new File(dir, "thumb1.jpg").toPath()));
+
+        // a page that can't be written is reported instead of the upload list
+        new File(dir, "image1.html").delete();
+        new File(dir, "image1.html").mkdir();
+        String[] error = new String[1];
+        choose(JOptionPane.OK_OPTION, error);
+        p.jButtonCreate.doClick();
+        assertTrue(error[0].startsWith(Photo2Html.strings.getString("createErrorMessage")));
     }
 
     @Test(timeout = 20000)
