@@ -139,13 +139,11 @@ public class HtmlMaker {
                                 if (placeholder[k] == "IMAGESRC") {
                                     // project.pics must hold Pictures objects; anything else fails
                                     // this cast.
-                                    Object tmpO = project.pics.get(i);
-                                    Pictures tmpP = (Pictures) tmpO;
+                                    Pictures tmpP = (Pictures) project.pics.get(i);
                                     replacedLine = tmpP.getFile().getName();
                                 }
                                 if (placeholder[k] == "PICDESCRIPTION") {
-                                    Object tmpO = project.pics.get(i);
-                                    Pictures tmpP = (Pictures) tmpO;
+                                    Pictures tmpP = (Pictures) project.pics.get(i);
                                     replacedLine = tmpP.getPicTitle();
                                 }
                                 if (placeholder[k] == "LINKLIST")
@@ -195,8 +193,7 @@ public class HtmlMaker {
             // 1-based
             int tmpCounter = imageCounter + 1;
             
-            Object tmpO = project.pics.get(imageCounter);
-            Pictures tmpP = (Pictures) tmpO;
+            Pictures tmpP = (Pictures) project.pics.get(imageCounter);
             
             ImageScaler imageScale = new ImageScaler(tmpP.getFile());
             
@@ -268,8 +265,7 @@ public class HtmlMaker {
                                 // 1-based
                                 int tmpCounter = imageCounter + 1;
                                 
-                                Object tmpO = project.pics.get(imageCounter);
-                                Pictures tmpP = (Pictures) tmpO;
+                                Pictures tmpP = (Pictures) project.pics.get(imageCounter);
                                 
                                 String tmpS = new StringBuffer("thumb").append(tmpCounter).append(".jpg").toString();
                                 

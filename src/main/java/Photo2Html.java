@@ -688,9 +688,7 @@ public class Photo2Html extends JFrame implements ActionListener {
 		    
 		    // Selected pictures are restored in the order the project stores them.
 		    for ( int i=0; i < currentProject.pics.size(); i++ ) {
-			Object tmpObject = currentProject.pics.get(i);
-			Pictures tmpP = (Pictures) tmpObject; 
-			selectedListModel.addElement(tmpP);
+			selectedListModel.addElement(currentProject.pics.get(i));
 		    }
 		    selectedImagesList.setCellRenderer(new PictureBox());
 		    selectedImagesList.validate();
@@ -761,8 +759,7 @@ public class Photo2Html extends JFrame implements ActionListener {
 		
 		Pictures tmpPic;
 		File tmpIB;
-		int[] indices = new int[allImagesList.getSelectedIndices().length];
-		indices = allImagesList.getSelectedIndices();
+		int[] indices = allImagesList.getSelectedIndices();
 
 		for (int i=0; i<indices.length; i++) {
 
@@ -1003,9 +1000,7 @@ public class Photo2Html extends JFrame implements ActionListener {
 	// display order, and an empty list leaves pics empty.
 	currentProject.pics.clear();
 	for (int i=0; i < selectedListModel.size(); i++) {
-	    Object tmpObject = selectedListModel.get(i);
-	    Pictures tmpP = (Pictures) tmpObject; 
-	    currentProject.pics.add(tmpP);
+	    currentProject.pics.add(selectedListModel.get(i));
 	}
 
     }

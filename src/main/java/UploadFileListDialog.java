@@ -45,10 +45,8 @@ public class UploadFileListDialog extends JDialog implements ActionListener {
         // first the pictures
         for (int i=0; i < project.pics.size(); i++) {
             // add the filename (the whole path)
-            Object tmpObject = project.pics.get(i);
-
             // Every element of pics must be a Pictures, or this cast throws ClassCastException.
-            Pictures tmpP = (Pictures) tmpObject;
+            Pictures tmpP = (Pictures) project.pics.get(i);
             listModel.addElement(tmpP.getFile().toString());
         } // next the HTML files
         for (int i=0; i < project.pics.size(); i++) {
