@@ -808,8 +808,6 @@ public class Photo2Html extends JFrame implements ActionListener {
     
     public void loadImagesInDirWin() {
 	
-	int count=0;
-	
 	// The directory chooser allows plain files, so picking an image opens the folder that contains
 	// it.
 	if (! currentDirectory.isDirectory()) 
@@ -818,9 +816,7 @@ public class Photo2Html extends JFrame implements ActionListener {
 	
 	jLabelWin1.setText(new StringBuffer("")
 			   .append(strings.getString("labelWin1"))
-			   .append("")
 			   .append(currentDirectory.getAbsolutePath())
-			   .append("")
 			   .toString());
 	jLabelWin1.validate();
 
@@ -840,11 +836,9 @@ public class Photo2Html extends JFrame implements ActionListener {
 		    }
 		});
 	
-	for(int i=0; i < fileList.length; i++) if(fileList[i].isFile()) count++;
-	
 	listModel.clear();
-	for(count=0; count < fileList.length; count++)
-	    if(fileList[count].isFile()) listModel.addElement(fileList[count]);
+	for(int i=0; i < fileList.length; i++)
+	    if(fileList[i].isFile()) listModel.addElement(fileList[i]);
 	allImagesList.setCellRenderer(new ImageBox());
 	allImagesList.validate();
 
@@ -882,9 +876,7 @@ public class Photo2Html extends JFrame implements ActionListener {
 	if (currentDirectory != null) {
 	    jLabelWin1.setText(new StringBuffer("")
 			       .append(strings.getString("labelWin1"))
-			       .append("")
 			       .append(currentDirectory.getAbsolutePath())
-			       .append("")
 			       .toString());
 	} else {
 	    jLabelWin1.setText(strings.getString("labelWin1"));
