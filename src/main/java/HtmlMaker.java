@@ -31,7 +31,7 @@ public class HtmlMaker {
         
         // The template is read relative to the process's current directory, not the work
         // directory.
-        File tmpFile = new File(new StringBuffer("templates").append(File.separatorChar).
+        File templateFile = new File(new StringBuffer("templates").append(File.separatorChar).
                 append("template01.html").toString());
         
         String footer = "";
@@ -102,7 +102,7 @@ public class HtmlMaker {
                 }
                 
                 // create image.html from template; the template is closed at the end of the block
-                try (BufferedReader input = new BufferedReader(new FileReader(tmpFile))) {
+                try (BufferedReader input = new BufferedReader(new FileReader(templateFile))) {
                     String line = null;
                     
                     // The page name uses the same 1-based number as the links built above, so link
@@ -184,7 +184,7 @@ public class HtmlMaker {
     public void createIndexPage(String footer) throws IOException {
         
         // The index template sits in the same relative templates folder as template01.html.
-        File tmpFile = new File(new StringBuffer("templates").append(File.separatorChar).
+        File templateFile = new File(new StringBuffer("templates").append(File.separatorChar).
                 append("indextmpl01.html").toString());
         
         // create and save scaled image
@@ -234,7 +234,7 @@ public class HtmlMaker {
         }
         
         // create index.html; the template is closed at the end of the block
-        try (BufferedReader input = new BufferedReader(new FileReader(tmpFile))) {
+        try (BufferedReader input = new BufferedReader(new FileReader(templateFile))) {
             String line = null;
             
             String fullFileName = new StringBuffer(project.getWorkDir().toString()).

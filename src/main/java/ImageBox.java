@@ -44,10 +44,10 @@ public class ImageBox extends JPanel implements ListCellRenderer {
         setPreferredSize(new Dimension(150, 150));
         setLayout(new BorderLayout());
         // Shows the raw length with no space before the unit, e.g. "Filesize: 2048byte".
-        JLabel imageName = new JLabel(new StringBuffer("Filesize: ").append(file.length()).
+        JLabel fileSizeLabel = new JLabel(new StringBuffer("Filesize: ").append(file.length()).
                         append("byte").toString());
 
-        add(imageName, BorderLayout.SOUTH);
+        add(fileSizeLabel, BorderLayout.SOUTH);
         
         TitledBorder title = BorderFactory.createTitledBorder(file.getName());
 

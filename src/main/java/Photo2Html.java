@@ -713,7 +713,7 @@ public class Photo2Html extends JFrame implements ActionListener {
 	}
 
 	if (evt.getSource() == leftToRightButton) {
-	    boolean tmp=true;
+	    boolean projectReady=true;
 
 	    if (!currProjectExists) {
 
@@ -749,25 +749,25 @@ public class Photo2Html extends JFrame implements ActionListener {
 		dialog.setVisible(true);
 		
 		int value = ((Integer)optionPane.getValue()).intValue();
-		// tmp is false when the user declines or the new-project dialog is not confirmed. In that
-		// case nothing is moved.
-		if (value == JOptionPane.YES_OPTION) tmp = createNewProject();
-		else tmp=false;
+		// projectReady is false when the user declines or the new-project dialog is not confirmed.
+		// In that case nothing is moved.
+		if (value == JOptionPane.YES_OPTION) projectReady = createNewProject();
+		else projectReady=false;
 	    }
 	    
-	    if (tmp) {
+	    if (projectReady) {
 		
 		Pictures tmpPic;
-		File tmpIB;
+		File tmpFile;
 		int[] indices = allImagesList.getSelectedIndices();
 
 		for (int i=0; i<indices.length; i++) {
 
 		    // The left model holds File objects and the right model holds Pictures. Each moved
 		    // file gets a new Pictures entry, so moving the same image twice lists it twice.
-		    tmpIB = (File) listModel.get(indices[i]);
+		    tmpFile = (File) listModel.get(indices[i]);
 		    tmpPic = new Pictures();
-		    tmpPic.setFile(tmpIB);
+		    tmpPic.setFile(tmpFile);
 		    selectedListModel.addElement(tmpPic);
 		}
 		
