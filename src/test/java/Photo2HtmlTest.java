@@ -25,7 +25,10 @@ import javax.swing.SwingUtilities;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.RuleChain;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.Timeout;
+import org.junit.runners.model.Statement;
 
 /**
  * The jobs of Photo2Html, through its menus and buttons as main builds them. A dialog that a job
@@ -35,6 +38,25 @@ public class Photo2HtmlTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    // each test runs on the event thread, where a user's clicks arrive: a modal dialog is then
+    // answered from inside its own event loop, never while it is still being shown
+    @Rule
+    public RuleChain onEventThread = RuleChain.outerRule(Timeout.seconds(30)).around((base, description) -> new Statement() {
+        public void evaluate() throws Throwable {
+            final Throwable[] thrown = new Throwable[1];
+            SwingUtilities.invokeAndWait(() -> {
+                // a dialog that an earlier, failed test left open is closed first
+                for (Window w : Window.getWindows()) w.dispose();
+                try {
+                    base.evaluate();
+                } catch (Throwable t) {
+                    thrown[0] = t;
+                }
+            });
+            if (thrown[0] != null) throw thrown[0];
+        }
+    });
 
     static final String[] NAMES = {"a.png", "b.JPG", "c.gif", "d.tif", "e.png", "f.jpeg"};
 
@@ -133,7 +155,7 @@ public class Photo2HtmlTest {
         return new String(Files.readAllBytes(f.toPath()));
     }
 
-    @Test(timeout = 20000)
+    @Test
     public void startAndLanguageSwitch() {
         assertEquals(4, p.mb.getMenuCount());
         assertEquals("File", p.menuFile.getText());
@@ -157,7 +179,7 @@ public class Photo2HtmlTest {
                 ResourceBundle.getBundle("StringBundle", new Locale("de", "DE")).keySet());
     }
 
-    @Test(timeout = 20000)
+    @Test
     public void aboutShowsTheAboutText() {
         String[] message = new String[1];
         choose(JOptionPane.OK_OPTION, message);
@@ -165,7 +187,7 @@ public class Photo2HtmlTest {
         assertEquals(Photo2Html.strings.getString("aboutText"), message[0]);
     }
 
-    @Test(timeout = 20000)
+    @Test
     public void newProjectRefusesAnEmptyWorkDirectory() {
         final String[] message = new String[1];
         final boolean[] stillOpen = new boolean[1];
@@ -191,7 +213,7 @@ public class Photo2HtmlTest {
         assertEquals("Holiday", Photo2Html.currentProject.getProjectTitle());
     }
 
-    @Test(timeout = 20000)
+    @Test
     public void openDirectorySelectAllAndMoveBothWays() throws Exception {
         final Object[] chooser = new Object[3];
         answer(JFileChooser.class, fc -> {
@@ -235,7 +257,7 @@ public class Photo2HtmlTest {
         assertEquals(n[2], ((Pictures) Photo2Html.currentProject.pics.get(1)).getFile().getName());
     }
 
-    @Test(timeout = 20000)
+    @Test
     public void editProjectAndPictureTitle() throws Exception {
         newProject("Old", false);
         p.menuItemSelectAll.doClick();
@@ -275,7 +297,7 @@ public class Photo2HtmlTest {
         assertFalse(new PicturePrefDialog(false, -1).isShowing());
     }
 
-    @Test(timeout = 30000)
+    @Test
     public void saveAsAskBeforeOverwritingAndSave() throws Exception {
         newProject("First", false);
         // a file that can't be written is reported, and the project stays unsaved
@@ -304,7 +326,7 @@ public class Photo2HtmlTest {
         assertTrue(read(file).contains("<title>Second</title>"));
     }
 
-    @Test(timeout = 30000)
+    @Test
     public void saveCloseAndOpenProject() throws Exception {
         newProject("Tom & <Jerry>", true);
         p.menuItemSelectAll.doClick();
@@ -351,7 +373,7 @@ public class Photo2HtmlTest {
         assertEquals(file, Photo2Html.currentProjectFile);
     }
 
-    @Test(timeout = 30000)
+    @Test
     public void createPagesThumbnailsAndUploadList() throws Exception {
         // Create with no project asks for one; No makes nothing
         choose(JOptionPane.NO_OPTION, new String[1]);
@@ -410,7 +432,7 @@ public class Photo2HtmlTest {
         assertTrue(error[0].startsWith(Photo2Html.strings.getString("createErrorMessage")));
     }
 
-    @Test(timeout = 20000)
+    @Test
     public void quitEndsTheProgram() {
         System.setSecurityManager(new SecurityManager() {
             public void checkPermission(Permission perm) {
